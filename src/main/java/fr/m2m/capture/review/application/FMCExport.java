@@ -43,13 +43,11 @@ public class FMCExport
                 final int frameIdx = acquisition.getTriggerIds().iterator().next();
                 for (final ISalvo salvo : salvos)
                 {
-                    // Converted before the type check, so every salvo must accept asTfmSalvo and
-                    // have a recording, even non-TFM ones.
-                    final ITfmSalvo tfmSalvo = salvo.asTfmSalvo();
-
-                    final ITfmRecording recording = tfmSalvo.getRecording();
                     if (salvo.type() == ESalvoType.TFM)
                     {
+                        final ITfmSalvo tfmSalvo = salvo.asTfmSalvo();
+
+                        final ITfmRecording recording = tfmSalvo.getRecording();
                         // FMC wins over PWI when a recording has both, and the first matching
                         // salvo ends the export; later salvos are never written.
                         if (recording.hasFmc())

@@ -1,0 +1,7 @@
+// Stand-in of the acquisition review API, not the real API: reads the plain-text acquisition.txt format of the README.
+package fr.m2m.capture.review.data.standard;
+
+public interface ISampleData
+{
+    double getValue();
+}

@@ -1,0 +1,13 @@
+// Stand-in of the acquisition review API, not the real API: reads the plain-text acquisition.txt format of the README.
+package fr.m2m.capture.review.data.standard;
+
+import java.util.List;
+
+public interface ISignalData
+{
+    double getStartTime();
+
+    double getEndTime();
+
+    List<ISampleData> getSamples();
+}

@@ -1,0 +1,14 @@
+// Stand-in of the acquisition review API, not the real API: reads the plain-text acquisition.txt format of the README.
+package fr.m2m.capture.review.salvo;
+
+public interface ISalvo
+{
+    String getName();
+
+    ESalvoType type();
+
+    /**
+     * @throws IllegalStateException when the salvo is not a TFM salvo
+     */
+    ITfmSalvo asTfmSalvo();
+}
