@@ -1,11 +1,15 @@
 package fr.m2m.capture.review.application;
 
+import java.util.regex.Pattern;
+
 /**
  * Builds CSV text cell by cell: cells are separated by ',', and a cell holding ',', '"' or a line
  * break is put in double quotes with its inner quotes doubled.
  */
 public class CSVBuffer
 {
+    private static final Pattern QUOTED_CELL = Pattern.compile("[,\"\r\n]");
+
     private final StringBuilder buffer = new StringBuilder();
     private boolean lineStart = true;
 
@@ -17,7 +21,7 @@ public class CSVBuffer
         }
         lineStart = false;
         final String text = String.valueOf(cell);
-        if (text.matches("(?s).*[,\"\r\n].*"))
+        if (QUOTED_CELL.matcher(text).find())
         {
             buffer.append('"').append(text.replace("\"", "\"\"")).append('"');
         }
