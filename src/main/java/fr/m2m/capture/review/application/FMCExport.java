@@ -126,15 +126,15 @@ public class FMCExport
             fileWriter.append(line.toString());
             line.clear();
 
-            for (final int colCount : channelDataAccess.getTransmissionChannelIds())
+            for (final int transmissionChannelId : channelDataAccess.getTransmissionChannelIds())
             {
-                for (final int rowCount : channelDataAccess.getReceptionChannelIds(colCount))
+                for (final int receptionChannelId : channelDataAccess.getReceptionChannelIds(transmissionChannelId))
                 {
                     // Transmission id is passed as the second argument and reception id as the
                     // third.
-                    final ISignalData signal = channelDataAccess.getSignal(frameIndex, colCount, rowCount);
-                    line.print(colCount);
-                    line.print(rowCount);
+                    final ISignalData signal = channelDataAccess.getSignal(frameIndex, transmissionChannelId, receptionChannelId);
+                    line.print(transmissionChannelId);
+                    line.print(receptionChannelId);
                     // Times are written unformatted, unlike sample values.
                     line.print(signal.getStartTime());
                     line.print(signal.getEndTime());
@@ -194,11 +194,11 @@ public class FMCExport
             // Shots are numbered 0 to getShotCount()-1; the count is re-read on every loop pass.
             for (int shotIndex = 0; shotIndex < channelDataAccess.getShotCount(); ++shotIndex)
             {
-                for (final int rowCount : channelDataAccess.getReceptionChannelIds(shotIndex))
+                for (final int receptionChannelId : channelDataAccess.getReceptionChannelIds(shotIndex))
                 {
-                    final ISignalData signal = channelDataAccess.getSignal(frameIndex, shotIndex, rowCount);
+                    final ISignalData signal = channelDataAccess.getSignal(frameIndex, shotIndex, receptionChannelId);
                     line.print(shotIndex);
-                    line.print(rowCount);
+                    line.print(receptionChannelId);
                     line.print(signal.getStartTime());
                     line.print(signal.getEndTime());
 
